@@ -1,0 +1,7 @@
+package com.draratro.canalsony.framework.app;
+
+/**
+ * Empty class; it declares no members.
+ */
+public class BuildHelper {
+}
