@@ -49,7 +49,7 @@ public class AppViewSplashActivity extends AppCompatActivity {
         onCreateDebugVerifyRedirectUrl();
 
         _handlerGotoHomeViewRunnable = new Handler();
-        // The home view opens after 2000 ms unless back is pressed first.
+        // The home view opens after 2000 ms unless back is pressed or the splash is destroyed first.
         _handlerGotoHomeViewRunnable.postDelayed(_runnableGotoHomeView, AppC.SPLASH_VIEW_TIMEOUT_DURATION);
 
         // The receiver is created here so the registration below has an instance to register.
@@ -59,6 +59,9 @@ public class AppViewSplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+
+        // A splash destroyed before the timeout (e.g. recreated) must not open the home view.
+        _handlerGotoHomeViewRunnable.removeCallbacks(_runnableGotoHomeView);
 
         // Unregister errors are logged, not thrown, so destroy always reaches super.onDestroy().
         try {

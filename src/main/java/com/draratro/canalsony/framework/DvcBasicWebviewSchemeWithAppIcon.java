@@ -191,6 +191,8 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
         //Show the non webview, non dismissable message popup and dismiss it automatically later.
 
         alertNetowrkConnectionInterrupted();
+        // Each delayed dismiss closes the dialog that its own call showed.
+        final AlertDialog alertDialog = _alertDialogConnectionInterruptedError;
 
         //Stop loading the page only if actively loading it at the time.
         if(_pageIsLoading) {
@@ -204,8 +206,8 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
                 public void run() {
 
                     //Programmatically dismiss/close the alreay showing uninteractive alert dialog message.
-                    if(_alertDialogConnectionInterruptedError!=null)
-                        _alertDialogConnectionInterruptedError.dismiss();
+                    if(alertDialog!=null)
+                        alertDialog.dismiss();
 
                 }
             }, AppC.ERROR_ALERT_NETWORK_INTERRUPTION_DURATION  );
@@ -236,8 +238,8 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
         builder.show();
     }
     /**
-     * Each call overwrites the stored reference; the delayed dismiss closes whichever dialog is
-     * stored when it runs.
+     * Each call overwrites the stored reference; the caller keeps its own copy for the delayed
+     * dismiss.
      */
     public void alertNetowrkConnectionInterrupted(){
         // Show a fullscreen message dialog to the user, keeping it so it can be dismissed later.

@@ -227,7 +227,7 @@ public class UxViewWebViewActivityUsingSchemeTest {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 
         boolean[] confirmed = {false};
-        chrome.onJsAlert(webView, WEB_APP_URL, "Hello", new JsResult(result -> confirmed[0] = result.getResult()));
+        assertTrue(chrome.onJsAlert(webView, WEB_APP_URL, "Hello", new JsResult(result -> confirmed[0] = result.getResult())));
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
         assertTrue(confirmed[0]);
 

@@ -65,8 +65,8 @@ public class AppSchemeRedirectUrlForWebApp {
 
     /**
      * Reads versionName and turns it into ints, e.g. "2.3.2081" gives {2, 3, 2081}. Returns null
-     * when the package is not found or the name is missing or empty. Expects at least three
-     * dot-separated numeric tiers, since parseInt throws NumberFormatException on anything else.
+     * when the package is not found or the name is missing or empty. Missing tiers stay 0; each
+     * tier must be numeric, since parseInt throws NumberFormatException on anything else.
      */
     protected int[] pullCurrentAppVersionVersionAsDigits() {
         ;
@@ -84,12 +84,12 @@ public class AppSchemeRedirectUrlForWebApp {
         if (appVersionTiers == null || appVersionTiers.length < 1) {
             return null;
         }
-        int[] appVersionDigits = new int[appVersionTiers.length];
+        int[] appVersionDigits = new int[VERSION_NUMBETIER_INDEX_BUILD + 1];
         if (appVersionTiers[VERSION_NUMBETIER_INDEX_MAJOR] != null) {
             appVersionDigits[VERSION_NUMBETIER_INDEX_MAJOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_MAJOR]);
-            if (appVersionTiers[VERSION_NUMBETIER_INDEX_MINOR] != null) {
+            if (appVersionTiers.length > VERSION_NUMBETIER_INDEX_MINOR) {
                 appVersionDigits[VERSION_NUMBETIER_INDEX_MINOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_MINOR]);
-                if (appVersionTiers[VERSION_NUMBETIER_INDEX_BUILD] != null) {
+                if (appVersionTiers.length > VERSION_NUMBETIER_INDEX_BUILD) {
                     appVersionDigits[VERSION_NUMBETIER_INDEX_BUILD] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_BUILD]);
                 }
             }

@@ -43,10 +43,11 @@ public class MinimalWebChromeClient extends CustomFullScreenWebChromeClient
 	{
 		Log.d(this.TAG, "javascript alert > " + message);
 		// The alert is shown as a short toast instead of a dialog. The page script stays blocked
-		// until the JsResult is resolved, so confirm() must always run.
+		// until the JsResult is resolved, so confirm() must always run, and true tells the
+		// WebView not to show its own dialog.
 		Toast.makeText(get_context(), message, Toast.LENGTH_SHORT).show();
 		result.confirm();
-		return false;
+		return true;
 	}
 
 	@Override

@@ -46,22 +46,22 @@ public class StrippedMessageWebViewClient extends StrippedWebViewClient
 	{
 		super(context);
 		_context = context;
+		this._message = message;
 		if (_message == null)
 		{
 			_message = "";
 		}
-		this._message = message;
 	}
 
 	public StrippedMessageWebViewClient(Context context, final String message, ListenerWebView listenerWebView)
 	{
 		super(context);
 		_context = context;
+		this._message = message;
 		if (_message == null)
 		{
 			_message = "";
 		}
-		this._message = message;
 		_listenerWebView = listenerWebView;
 	}
 

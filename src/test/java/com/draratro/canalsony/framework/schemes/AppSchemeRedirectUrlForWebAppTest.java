@@ -2,6 +2,7 @@ package com.draratro.canalsony.framework.schemes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.draratro.canalsony.framework.app.BuildConfigHelper;
 
@@ -19,6 +20,14 @@ public class AppSchemeRedirectUrlForWebAppTest {
     public void buildConfigHelperBaseUrlAndVersion() {
         assertEquals("https://la-axn-v33.webapp-sandbox.example", BuildConfigHelper.makeBaseUrl());
         assertArrayEquals(new int[]{2, 3, 2081}, BuildConfigHelper.GetAppVersionNumberAsArray());
+    }
+
+    @Test
+    public void twoTierVersionNameGivesUrlWithoutBuildTier() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.3";
+        assertEquals("https://start.webapp.example?brand=set&platform=android&appver_major=2&appver_minor=3",
+                scheme.makeUrlUsingPacakgeVersion());
     }
 
     @Test
