@@ -15,9 +15,9 @@ public class DvcBasicWebviewSchemeWithDetection extends DvcBasicWebviewSchemeWit
 
     private final String TAG = this.getClass().getName();
     /**
-     * -1 equals View.NO_ID, the id a view reports before setId() is called.
+     * The id a view reports before setId() is called.
      */
-    private static final int NOT_ASSIGNED = -1;
+    private static final int NOT_ASSIGNED = View.NO_ID;
     protected int _webviewId = NOT_ASSIGNED;
 
     public DvcBasicWebviewSchemeWithDetection(Context mainApplicationActivityContext) {

@@ -2,6 +2,7 @@ package com.draratro.canalsony.framework.app;
 
 import android.content.Context;
 
+import com.draratro.canalsony.BuildConfig;
 import com.draratro.canalsony.framework.schemes.AppSchemeRedirectUrlForWebApp;
 
 /**
@@ -30,22 +31,22 @@ public class BuildConfigHelper {
     }
 
     public static String GetWebAppBaseUrlEnvSuffix() {
-        if (!"sandbox".equals("")) {
-            return "sandbox";
+        if (!BuildConfig.WEBAPP_BASE_URL_ENVIRONMENT_SUFFIX.equals("")) {
+            return BuildConfig.WEBAPP_BASE_URL_ENVIRONMENT_SUFFIX;
         }
         return "";
     }
 
     public static String GetWebAppBaseUrlCrossEnvServer() {
-        if (!"v33.webapp".equals("")) {
-            return "v33.webapp";
+        if (!BuildConfig.WEBAPP_BASE_URL_CROSS_ENVIRONMENT_SERVER.equals("")) {
+            return BuildConfig.WEBAPP_BASE_URL_CROSS_ENVIRONMENT_SERVER;
         }
         return "";
     }
 
     public static String GetWebAppBaseUrlCrossEnvBrandPrefix() {
-        if (!"axn".equals("")) {
-            return "axn";
+        if (!BuildConfig.WEBAPP_BASE_URL_CROSS_ENVIRONMENT_BRAND_PREFIX.equals("")) {
+            return BuildConfig.WEBAPP_BASE_URL_CROSS_ENVIRONMENT_BRAND_PREFIX;
         }
         return "";
     }
@@ -83,14 +84,14 @@ public class BuildConfigHelper {
     }
 
     public static String TargetBuildEnviroment() {
-        if (!"prod".equals("")) {
-            return "prod";
+        if (!BuildConfig.TARGET_BUILD_ENVIRONMENT.equals("")) {
+            return BuildConfig.TARGET_BUILD_ENVIRONMENT;
         }
         return "";
     }
 
     public static int GetAppVersionNumberMajor() {
-        return 2;
+        return BuildConfig.APP_VERSION_NUMBER_MAJOR;
     }
 
     /**
@@ -98,21 +99,21 @@ public class BuildConfigHelper {
      * array below is {2, 3, 2081}.
      */
     public static int GetAppVersionNumberMinor() {
-        return AppSchemeRedirectUrlForWebApp.ACTIVE_VERSION_NUMBER[1];
+        return AppSchemeRedirectUrlForWebApp.ACTIVE_VERSION_NUMBER[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MINOR];
     }
 
     public static int GetAppVersionNumberBuild() {
-        return 2081;
+        return BuildConfig.APP_VERSION_NUMBER_BUILD;
     }
 
     /**
      * Order is major, minor, build, the same as the VERSION_NUMBETIER_INDEX constants.
      */
     public static int[] GetAppVersionNumberAsArray() {
-        int[] versionTier = new int[3];
-        versionTier[0] = GetAppVersionNumberMajor();
-        versionTier[1] = GetAppVersionNumberMinor();
-        versionTier[2] = GetAppVersionNumberBuild();
+        int[] versionTier = new int[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_BUILD + 1];
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MAJOR] = GetAppVersionNumberMajor();
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MINOR] = GetAppVersionNumberMinor();
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_BUILD] = GetAppVersionNumberBuild();
         return versionTier;
     }
 
@@ -128,15 +129,15 @@ public class BuildConfigHelper {
      */
 
     public static boolean EnableNetworkFailureHardExits() {
-        return true;
+        return BuildConfig.ENABLE_NETWORK_FAILURE_HARD_EXITS;
     }
 
     public static boolean EnableSetBaseUrlFromRedirectUrl() {
-        return true;
+        return BuildConfig.ENABLE_SET_BASE_URL_FROM_REDIRECT_URL;
     }
 
     public static boolean EnableSetBaseUrlFromRedirectUrlByEnv() {
-        return false;
+        return BuildConfig.ENABLE_SET_BASE_URL_FROM_REDIRECT_URL_BY_ENV;
     }
 
 

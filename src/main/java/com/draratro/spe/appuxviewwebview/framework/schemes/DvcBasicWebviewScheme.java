@@ -167,9 +167,8 @@ public class DvcBasicWebviewScheme
 
 	public void ctorSetupWebview()
 	{
-		// An id of -1 is View.NO_ID. An id is generated only in that case, so an id set earlier is
-		// kept.
-		if ((_basicWebview != null) && (_basicWebview.getId() == -1))
+		// An id is generated only when none is set, so an id set earlier is kept.
+		if ((_basicWebview != null) && (_basicWebview.getId() == View.NO_ID))
 		{
 			_basicWebview.setId(View.generateViewId());
 		}
@@ -257,8 +256,8 @@ public class DvcBasicWebviewScheme
 						attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 						((Activity)_context).getWindow().setAttributes(attrs);
 
-						// API 14 is the level where SYSTEM_UI_FLAG_LOW_PROFILE is available.
-						if (Build.VERSION.SDK_INT >= 14)
+						// SYSTEM_UI_FLAG_LOW_PROFILE is available from Ice Cream Sandwich on.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							((Activity)_context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 						}
@@ -270,7 +269,7 @@ public class DvcBasicWebviewScheme
 						attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						attrs.flags &= (~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						((Activity)_context).getWindow().setAttributes(attrs);
-						if (Build.VERSION.SDK_INT >= 14)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 							((Activity)_context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 						}
