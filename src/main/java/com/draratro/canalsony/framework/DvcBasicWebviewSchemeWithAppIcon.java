@@ -61,7 +61,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
         if(AppApplication._dismissedLaunchProgressBar){
             // The flag is static on AppApplication, so once any page load has hidden the progress
             // bar, later layouts start with it hidden.
-            ProgressBar progressBar = ((ProgressBar)(_contextView.findViewById(R.id.progressIndicator)));
+            ProgressBar progressBar = _contextView.findViewById(R.id.progressIndicator);
             if(progressBar!=null)
                 progressBar.setVisibility(View.GONE);
         }
@@ -80,7 +80,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
         Boolean dismissed = false;
         // The placeholder is hidden only if it is still visible; dismissed tracks whether anything
         // changed, so invalidate runs only when needed.
-        imageView = ((ImageView)(_contextView.findViewById(R.id.placeholder)));
+        imageView = _contextView.findViewById(R.id.placeholder);
         if(imageView!=null && imageView.getVisibility() != View.GONE ) {
             imageView.setVisibility(View.GONE);
             dismissed = true;
@@ -88,7 +88,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
 
         // The progress bar is hidden whenever it is present, and the static flag is set for later
         // layouts.
-        progressBar=( (ProgressBar)(_contextView.findViewById(R.id.progressIndicator)));
+        progressBar=_contextView.findViewById(R.id.progressIndicator);
         if(progressBar!=null){
             progressBar.setVisibility(View.GONE);
             dismissed=true;
@@ -114,7 +114,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
             public void run() {
                 if(_contextView!=null) {
                     ImageView imageView = null;
-                    imageView = ((ImageView) (_contextView.findViewById(R.id.placeholder)));
+                    imageView = _contextView.findViewById(R.id.placeholder);
                     if ( imageView!=null && imageView.getVisibility() != View.GONE )
                         imageView.setVisibility(View.GONE);
                 }

@@ -69,7 +69,6 @@ public class AppSchemeRedirectUrlForWebApp {
      * tier must be numeric, since parseInt throws NumberFormatException on anything else.
      */
     protected int[] pullCurrentAppVersionVersionAsDigits() {
-        ;
         String thisAppVersion = null;
         try {
             thisAppVersion = get_context().getPackageManager().getPackageInfo(get_context().getPackageName(), 0).versionName;

@@ -68,7 +68,7 @@ public class StrippedMessageWebViewClient extends StrippedWebViewClient
 	@Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        android.util.Log.d(this.TAG, "<webviewaction> override loading url... " + url);
+        Log.d(this.TAG, "<webviewaction> override loading url... " + url);
 
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -98,7 +98,7 @@ public class DvcBasicWebviewScheme
 			return;
 		}
 
-		_linearLayoutWebviewHolder = (LinearLayout) _contextView.findViewById(R.id.ll_webview_holder);
+		_linearLayoutWebviewHolder = _contextView.findViewById(R.id.ll_webview_holder);
 		if (_linearLayoutWebviewHolder == null)
 		{
 			Log.e(TAG, "layout not found; aborting");
@@ -106,7 +106,7 @@ public class DvcBasicWebviewScheme
 		}
 
 		View activityNonVideoView=((Activity)_context).findViewById(R.id.nonVideoLayout);
-		ViewGroup activityVideoView=(ViewGroup)((Activity)_context).findViewById(R.id.videoLayout);
+		ViewGroup activityVideoView=((Activity)_context).findViewById(R.id.videoLayout);
 		View loadingView=((Activity)_context).getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
 		// the country of the current locale is passed on to the web app
