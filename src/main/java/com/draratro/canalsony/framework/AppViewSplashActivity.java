@@ -98,7 +98,7 @@ public class AppViewSplashActivity extends AppCompatActivity {
      */
     public void onCreateDebugVerifyRedirectUrl() {
         _redirectScheme = new AppSchemeRedirectUrlForWebApp(this);
-        _redirectUrl = _redirectScheme.makeUrlUsingPacakgeVersion();
+        _redirectUrl = _redirectScheme.makeUrlUsingPackageVersion();
 
         Log.d(TAG, "redirect url > " + _redirectUrl);
     }

@@ -130,7 +130,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
     public void onNetworkConnectionFailed() {
 
         // Show the non webview, non dismissable message popup until the activity closes.
-        alertNetworkCOnnectionFailed();
+        alertNetworkConnectionFailed();
 
         //Stop loading the page.
         if(_basicWebview!=null)
@@ -163,7 +163,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
 
 
         // Show the non webview, non dismissable message popup until the activity closes.
-        alertNetworkCOnnectionFailed();
+        alertNetworkConnectionFailed();
 
         if(get_context() instanceof Activity){
             final Handler handler = new Handler();
@@ -190,7 +190,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
     public void onNetworkConnectionInterrupted(int errorCode) {
         //Show the non webview, non dismissable message popup and dismiss it automatically later.
 
-        alertNetowrkConnectionInterrupted();
+        alertNetworkConnectionInterrupted();
         // Each delayed dismiss closes the dialog that its own call showed.
         final AlertDialog alertDialog = _alertDialogConnectionInterruptedError;
 
@@ -231,7 +231,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
     /**
      * This dialog is not stored, so nothing here dismisses it; it lasts until the activity closes.
      */
-    public void alertNetworkCOnnectionFailed(){
+    public void alertNetworkConnectionFailed(){
         // Show a fullscreen message dialog to the user.
         AlertDialog.Builder  builder  = new AlertDialog.Builder(get_context(),android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         builder.setView(LayoutInflater.from(get_context()).inflate(R.layout.basic_alert_dialog_message, null));
@@ -241,7 +241,7 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
      * Each call overwrites the stored reference; the caller keeps its own copy for the delayed
      * dismiss.
      */
-    public void alertNetowrkConnectionInterrupted(){
+    public void alertNetworkConnectionInterrupted(){
         // Show a fullscreen message dialog to the user, keeping it so it can be dismissed later.
         AlertDialog.Builder  builder  = new AlertDialog.Builder(get_context(),android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         builder.setView(LayoutInflater.from(get_context()).inflate(R.layout.basic_alert_dialog_message, null));

@@ -25,7 +25,7 @@ public class BuildConfigHelper {
     public static String GetWebAppUrl(Context context) {
         if (EnableSetBaseUrlFromRedirectUrl()) {
             AppSchemeRedirectUrlForWebApp scheme = new AppSchemeRedirectUrlForWebApp(context);
-            return scheme.makeUrlUsingPacakgeVersion();
+            return scheme.makeUrlUsingPackageVersion();
         }
         return BuildConfigHelper.StubWebAppUrl();
     }
@@ -58,11 +58,11 @@ public class BuildConfigHelper {
     public static String GetWebAppUrlByEnv(Context context) {
         if (EnableSetBaseUrlFromRedirectUrlByEnv()) {
             AppSchemeRedirectUrlForWebApp scheme = new AppSchemeRedirectUrlForWebApp(context);
-            return scheme.makeUrlUsingPacakgeVersion(makeBaseUrl());
+            return scheme.makeUrlUsingPackageVersion(makeBaseUrl());
         }
         if (EnableSetBaseUrlFromRedirectUrl()) {
             AppSchemeRedirectUrlForWebApp scheme = new AppSchemeRedirectUrlForWebApp(context);
-            return scheme.makeUrlUsingPacakgeVersion(AppSchemeRedirectUrlForWebApp.DEFAULT_BASE_URL, BuildConfigHelper.TargetBuildEnviroment(), BuildConfigHelper.GetWebAppBaseUrlCrossEnvBrandPrefix());
+            return scheme.makeUrlUsingPackageVersion(AppSchemeRedirectUrlForWebApp.DEFAULT_BASE_URL, BuildConfigHelper.TargetBuildEnvironment(), BuildConfigHelper.GetWebAppBaseUrlCrossEnvBrandPrefix());
 
         }
         return BuildConfigHelper.StubWebAppUrl();
@@ -83,7 +83,7 @@ public class BuildConfigHelper {
                 ;
     }
 
-    public static String TargetBuildEnviroment() {
+    public static String TargetBuildEnvironment() {
         if (!BuildConfig.TARGET_BUILD_ENVIRONMENT.equals("")) {
             return BuildConfig.TARGET_BUILD_ENVIRONMENT;
         }
@@ -99,7 +99,7 @@ public class BuildConfigHelper {
      * array below is {2, 3, 2081}.
      */
     public static int GetAppVersionNumberMinor() {
-        return AppSchemeRedirectUrlForWebApp.ACTIVE_VERSION_NUMBER[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MINOR];
+        return AppSchemeRedirectUrlForWebApp.ACTIVE_VERSION_NUMBER[AppSchemeRedirectUrlForWebApp.VERSION_NUMBER_TIER_INDEX_MINOR];
     }
 
     public static int GetAppVersionNumberBuild() {
@@ -107,13 +107,13 @@ public class BuildConfigHelper {
     }
 
     /**
-     * Order is major, minor, build, the same as the VERSION_NUMBETIER_INDEX constants.
+     * Order is major, minor, build, the same as the VERSION_NUMBER_TIER_INDEX constants.
      */
     public static int[] GetAppVersionNumberAsArray() {
-        int[] versionTier = new int[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_BUILD + 1];
-        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MAJOR] = GetAppVersionNumberMajor();
-        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_MINOR] = GetAppVersionNumberMinor();
-        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBETIER_INDEX_BUILD] = GetAppVersionNumberBuild();
+        int[] versionTier = new int[AppSchemeRedirectUrlForWebApp.VERSION_NUMBER_TIER_INDEX_BUILD + 1];
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBER_TIER_INDEX_MAJOR] = GetAppVersionNumberMajor();
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBER_TIER_INDEX_MINOR] = GetAppVersionNumberMinor();
+        versionTier[AppSchemeRedirectUrlForWebApp.VERSION_NUMBER_TIER_INDEX_BUILD] = GetAppVersionNumberBuild();
         return versionTier;
     }
 

@@ -21,7 +21,7 @@ public class AppSchemeRedirectUrlForWebApp {
     public static final String ACTIVE_BASE_URL = "https://start.webapp.example";
 
     /**
-     * Indexed by the VERSION_NUMBETIER_INDEX constants; BuildConfigHelper reads its minor tier.
+     * Indexed by the VERSION_NUMBER_TIER_INDEX constants; BuildConfigHelper reads its minor tier.
      */
     public static final int[] ACTIVE_VERSION_NUMBER = {1, 3, 1020};
     public static final String ACTIVE_BRAND_LABEL_AXN = "axn";
@@ -48,9 +48,9 @@ public class AppSchemeRedirectUrlForWebApp {
     public final static String QUERY_ARG_LABEL_APP_VERSION_MAJOR = "appver_major";
     public final static String QUERY_ARG_LABEL_APP_VERSION_MINOR = "appver_minor";
     public final static String QUERY_ARG_LABEL_APP_VERSION_BUILD = "appver_build";
-    public final static int VERSION_NUMBETIER_INDEX_MAJOR = 0;
-    public final static int VERSION_NUMBETIER_INDEX_MINOR = 1;
-    public final static int VERSION_NUMBETIER_INDEX_BUILD = 2;
+    public final static int VERSION_NUMBER_TIER_INDEX_MAJOR = 0;
+    public final static int VERSION_NUMBER_TIER_INDEX_MINOR = 1;
+    public final static int VERSION_NUMBER_TIER_INDEX_BUILD = 2;
     //
     public final static String QUERY_ARG_LABEL_PLATFORM = "platform";
     public final static String PLATFORM_LABEL_ANDROID = "android";
@@ -68,7 +68,7 @@ public class AppSchemeRedirectUrlForWebApp {
      * when the package is not found or the name is missing or empty. Missing tiers stay 0; each
      * tier must be numeric, since parseInt throws NumberFormatException on anything else.
      */
-    protected int[] pullCurrentAppVersionVersionAsDigits() {
+    protected int[] pullCurrentAppVersionAsDigits() {
         String thisAppVersion = null;
         try {
             thisAppVersion = get_context().getPackageManager().getPackageInfo(get_context().getPackageName(), 0).versionName;
@@ -83,13 +83,13 @@ public class AppSchemeRedirectUrlForWebApp {
         if (appVersionTiers == null || appVersionTiers.length < 1) {
             return null;
         }
-        int[] appVersionDigits = new int[VERSION_NUMBETIER_INDEX_BUILD + 1];
-        if (appVersionTiers[VERSION_NUMBETIER_INDEX_MAJOR] != null) {
-            appVersionDigits[VERSION_NUMBETIER_INDEX_MAJOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_MAJOR]);
-            if (appVersionTiers.length > VERSION_NUMBETIER_INDEX_MINOR) {
-                appVersionDigits[VERSION_NUMBETIER_INDEX_MINOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_MINOR]);
-                if (appVersionTiers.length > VERSION_NUMBETIER_INDEX_BUILD) {
-                    appVersionDigits[VERSION_NUMBETIER_INDEX_BUILD] = Integer.parseInt(appVersionTiers[VERSION_NUMBETIER_INDEX_BUILD]);
+        int[] appVersionDigits = new int[VERSION_NUMBER_TIER_INDEX_BUILD + 1];
+        if (appVersionTiers[VERSION_NUMBER_TIER_INDEX_MAJOR] != null) {
+            appVersionDigits[VERSION_NUMBER_TIER_INDEX_MAJOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBER_TIER_INDEX_MAJOR]);
+            if (appVersionTiers.length > VERSION_NUMBER_TIER_INDEX_MINOR) {
+                appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR] = Integer.parseInt(appVersionTiers[VERSION_NUMBER_TIER_INDEX_MINOR]);
+                if (appVersionTiers.length > VERSION_NUMBER_TIER_INDEX_BUILD) {
+                    appVersionDigits[VERSION_NUMBER_TIER_INDEX_BUILD] = Integer.parseInt(appVersionTiers[VERSION_NUMBER_TIER_INDEX_BUILD]);
                 }
             }
         }
@@ -101,26 +101,26 @@ public class AppSchemeRedirectUrlForWebApp {
      * Production env, so no env arg is added; the base URL becomes DEFAULT_BASE_URL and the brand
      * "set".
      */
-    public String makeUrlUsingPacakgeVersion() {
-        int[] appVersionDigits = pullCurrentAppVersionVersionAsDigits();
+    public String makeUrlUsingPackageVersion() {
+        int[] appVersionDigits = pullCurrentAppVersionAsDigits();
         return makeUrl(appVersionDigits, ENVIRONMENT_LABEL_PRODUCTION);
     }
 
-    public String makeUrlUsingPacakgeVersion(String baseUrl) {
-        int[] appVersionDigits = pullCurrentAppVersionVersionAsDigits();
+    public String makeUrlUsingPackageVersion(String baseUrl) {
+        int[] appVersionDigits = pullCurrentAppVersionAsDigits();
         return makeUrl(appVersionDigits, ENVIRONMENT_LABEL_PRODUCTION, baseUrl);
     }
 
     /**
      * Brand defaults to BRAND_LABEL_CANALSONY in this overload.
      */
-    public String makeUrlUsingPacakgeVersion(String baseUrl, String environment) {
-        int[] appVersionDigits = pullCurrentAppVersionVersionAsDigits();
+    public String makeUrlUsingPackageVersion(String baseUrl, String environment) {
+        int[] appVersionDigits = pullCurrentAppVersionAsDigits();
         return makeUrl(appVersionDigits, environment, baseUrl, BRAND_LABEL_CANALSONY);
     }
 
-    public String makeUrlUsingPacakgeVersion(String baseUrl, String environment, String brand) {
-        int[] appVersionDigits = pullCurrentAppVersionVersionAsDigits();
+    public String makeUrlUsingPackageVersion(String baseUrl, String environment, String brand) {
+        int[] appVersionDigits = pullCurrentAppVersionAsDigits();
         return makeUrl(appVersionDigits, environment, baseUrl, brand);
     }
 
@@ -200,37 +200,37 @@ public class AppSchemeRedirectUrlForWebApp {
         }
         //...now add the version digits.
         if (appVersionDigits!=null && appVersionDigits.length>0) {
-            if (appVersionDigits[VERSION_NUMBETIER_INDEX_MAJOR]>0) {
+            if (appVersionDigits[VERSION_NUMBER_TIER_INDEX_MAJOR]>0) {
                 boolean sayYes = false;
                 try {
                     sayYes = true;
                     buffer.append(CHAR_AMPERSAND);
                     buffer.append(QUERY_ARG_LABEL_APP_VERSION_MAJOR);
                     buffer.append(CHAR_EQUALS);
-                    buffer.append(appVersionDigits[VERSION_NUMBETIER_INDEX_MAJOR]);
+                    buffer.append(appVersionDigits[VERSION_NUMBER_TIER_INDEX_MAJOR]);
                 } catch(Exception ex) {
                     sayYes = false;
                     Log.d(TAG, "error: version number major failed; ignoring.");
                 }
-                if (sayYes && appVersionDigits[VERSION_NUMBETIER_INDEX_MINOR] > 0) {
+                if (sayYes && appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR] > 0) {
                     try {
                         sayYes = true;
                         buffer.append(CHAR_AMPERSAND);
                         buffer.append(QUERY_ARG_LABEL_APP_VERSION_MINOR);
                         buffer.append(CHAR_EQUALS);
-                        buffer.append(appVersionDigits[VERSION_NUMBETIER_INDEX_MINOR]);
+                        buffer.append(appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR]);
                     } catch(Exception ex) {
                         sayYes = false;
                         Log.d(TAG, "error: version number major failed; ignoring.");
                     }
                 }
-                if (sayYes && appVersionDigits[VERSION_NUMBETIER_INDEX_BUILD] > 0) {
+                if (sayYes && appVersionDigits[VERSION_NUMBER_TIER_INDEX_BUILD] > 0) {
                     try {
                         sayYes = true;
                         buffer.append(CHAR_AMPERSAND);
                         buffer.append(QUERY_ARG_LABEL_APP_VERSION_BUILD);
                         buffer.append(CHAR_EQUALS);
-                        buffer.append(appVersionDigits[VERSION_NUMBETIER_INDEX_BUILD]);
+                        buffer.append(appVersionDigits[VERSION_NUMBER_TIER_INDEX_BUILD]);
                     } catch(Exception ex) {
                         Log.d(TAG, "error: version number major failed; ignoring.");
                     }

@@ -27,7 +27,7 @@ public class AppSchemeRedirectUrlForWebAppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.3";
         assertEquals("https://start.webapp.example?brand=set&platform=android&appver_major=2&appver_minor=3",
-                scheme.makeUrlUsingPacakgeVersion());
+                scheme.makeUrlUsingPackageVersion());
     }
 
     @Test
