@@ -222,9 +222,9 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
     /**
      * Override this to instantiate custom version of the default clients provided.
      */
-    public void ctorSetupWebViewClients(String url) {
+    public void ctorSetupWebViewClients(String countryOnLoad) {
 
-        _webViewClient = new StrippedMessageWebViewClient(get_context(),url,this);
+        _webViewClient = new StrippedMessageWebViewClient(get_context(),countryOnLoad,this);
         _webViewChromeClient = new MinimalWebChromeClient(get_context());
     }
 
@@ -253,15 +253,15 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
      * Attach this scheme as listener of the custom webview client.
      * </pre>
      *
-     * @param url
-     * @param defaultProgressBar
-     * @param defaultProgressBarViewGroup
-     * @param shroud
+     * @param countryOnLoad
+     * @param activityNonVideoView
+     * @param activityVideoView
+     * @param loadingView
      */
     @Override
-    public void ctorSetupWebViewClients(String url, View defaultProgressBar, ViewGroup defaultProgressBarViewGroup, View shroud) {
+    public void ctorSetupWebViewClients(String countryOnLoad, View activityNonVideoView, ViewGroup activityVideoView, View loadingView) {
 
-        super.ctorSetupWebViewClients(url, defaultProgressBar, defaultProgressBarViewGroup, shroud);
+        super.ctorSetupWebViewClients(countryOnLoad, activityNonVideoView, activityVideoView, loadingView);
 
         // The base setup may already have made a client. It is cast to
         // StrippedMessageWebViewClient, which throws for another type, and only gets this scheme
@@ -270,6 +270,6 @@ public class DvcBasicWebviewSchemeWithAppIcon extends DvcBasicWebviewScheme impl
             ((StrippedMessageWebViewClient)_webViewClient)
                     .set_listenerWebView(this);
         else
-            _webViewClient = new StrippedMessageWebViewClient(get_context(),url,this);
+            _webViewClient = new StrippedMessageWebViewClient(get_context(),countryOnLoad,this);
     }
 }

@@ -42,14 +42,14 @@ public class UxViewWebViewActivityUsingScheme extends AppCompatActivity {
         // Expects the intent to carry extras; the splash always supplies the clear-splash flag.
         onCreateGetIntent();
         //Fetch the webapp url for the build environment
-        String brander_scrn_url = BuildConfigHelper.GetWebAppUrlByEnv(this);
+        String webAppUrl = BuildConfigHelper.GetWebAppUrlByEnv(this);
 
-        Log.d(TAG, "webapp url > "+brander_scrn_url);
+        Log.d(TAG, "webapp url > "+webAppUrl);
         // Passing savedInstanceState hands the scheme the bundle that onSaveInstanceState filled
         // with webview state.
         _schemeBasicWebView = new DvcBasicWebviewSchemeWithDetection(this,savedInstanceState);
 
-        _schemeBasicWebView.showMainWebview(brander_scrn_url);
+        _schemeBasicWebView.showMainWebview(webAppUrl);
 
     }
 
@@ -82,9 +82,9 @@ public class UxViewWebViewActivityUsingScheme extends AppCompatActivity {
         Bundle extras_intent = getIntent().getExtras();
 
         // The current flag is the default, so a missing extra leaves it false.
-        boolean bool = extras_intent.getBoolean(AppC.HOME_VIEW_INTENT_EXTRA_CLEARSPLASH,_doClearSplashView );
+        boolean doClearSplashView = extras_intent.getBoolean(AppC.HOME_VIEW_INTENT_EXTRA_CLEARSPLASH,_doClearSplashView );
 
-        if(bool){_doClearSplashView=true;}
+        if(doClearSplashView){_doClearSplashView=true;}
     }
 
     /**

@@ -201,32 +201,32 @@ public class AppSchemeRedirectUrlForWebApp {
         //...now add the version digits.
         if (appVersionDigits!=null && appVersionDigits.length>0) {
             if (appVersionDigits[VERSION_NUMBER_TIER_INDEX_MAJOR]>0) {
-                boolean sayYes = false;
+                boolean previousTierAppended = false;
                 try {
-                    sayYes = true;
+                    previousTierAppended = true;
                     buffer.append(CHAR_AMPERSAND);
                     buffer.append(QUERY_ARG_LABEL_APP_VERSION_MAJOR);
                     buffer.append(CHAR_EQUALS);
                     buffer.append(appVersionDigits[VERSION_NUMBER_TIER_INDEX_MAJOR]);
                 } catch(Exception ex) {
-                    sayYes = false;
+                    previousTierAppended = false;
                     Log.d(TAG, "error: version number major failed; ignoring.");
                 }
-                if (sayYes && appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR] > 0) {
+                if (previousTierAppended && appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR] > 0) {
                     try {
-                        sayYes = true;
+                        previousTierAppended = true;
                         buffer.append(CHAR_AMPERSAND);
                         buffer.append(QUERY_ARG_LABEL_APP_VERSION_MINOR);
                         buffer.append(CHAR_EQUALS);
                         buffer.append(appVersionDigits[VERSION_NUMBER_TIER_INDEX_MINOR]);
                     } catch(Exception ex) {
-                        sayYes = false;
+                        previousTierAppended = false;
                         Log.d(TAG, "error: version number major failed; ignoring.");
                     }
                 }
-                if (sayYes && appVersionDigits[VERSION_NUMBER_TIER_INDEX_BUILD] > 0) {
+                if (previousTierAppended && appVersionDigits[VERSION_NUMBER_TIER_INDEX_BUILD] > 0) {
                     try {
-                        sayYes = true;
+                        previousTierAppended = true;
                         buffer.append(CHAR_AMPERSAND);
                         buffer.append(QUERY_ARG_LABEL_APP_VERSION_BUILD);
                         buffer.append(CHAR_EQUALS);

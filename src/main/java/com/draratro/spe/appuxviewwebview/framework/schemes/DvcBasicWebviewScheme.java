@@ -110,12 +110,12 @@ public class DvcBasicWebviewScheme
 		View loadingView=((Activity)_context).getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
 		// the country of the current locale is passed on to the web app
-		String languageToLoad = null;
-		// languageToLoad stays null when any link in this chain is missing. Despite its name it
-		// holds the country code, for example "BR" for pt_BR.
+		String countryToLoad = null;
+		// countryToLoad stays null when any link in this chain is missing. It holds the country
+		// code, for example "BR" for pt_BR.
 		if ((get_context() != null) && (get_context().getResources() != null) && (get_context().getResources().getConfiguration() != null) && (get_context().getResources().getConfiguration().locale != null))
 		{
-			languageToLoad =  get_context().getResources().getConfiguration().locale.getCountry();
+			countryToLoad =  get_context().getResources().getConfiguration().locale.getCountry();
 		}
 
 		// This call is static and applies to every WebView in the process. Remote debugging
@@ -123,7 +123,7 @@ public class DvcBasicWebviewScheme
 		WebView.setWebContentsDebuggingEnabled((get_context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		// Clients are rebuilt on every call, so the page-loaded flag in the message client starts
 		// false again each time.
-		ctorSetupWebViewClients(languageToLoad, activityNonVideoView, activityVideoView, loadingView);
+		ctorSetupWebViewClients(countryToLoad, activityNonVideoView, activityVideoView, loadingView);
 
 		// Old children are removed first so repeated calls show a single webview. addView throws
 		// if the view still has a parent.
@@ -178,18 +178,18 @@ public class DvcBasicWebviewScheme
 	 * No fullscreen toggle callback is installed by this overload.
 	 */
 	@Deprecated
-	public void ctorSetupWebViewClients(String languageOnLoad)
+	public void ctorSetupWebViewClients(String countryOnLoad)
 	{
-		_webViewClient = new StrippedMessageWebViewClient(get_context(), languageOnLoad);
+		_webViewClient = new StrippedMessageWebViewClient(get_context(), countryOnLoad);
 		_webViewChromeClient = new MinimalWebChromeClient(get_context());
 	}
 
 	/**
 	 * Fullscreen toggles here change window flags only, not system UI visibility.
 	 */
-	public void ctorSetupWebViewClients(String languageOnLoad, boolean useLegacyImpl)
+	public void ctorSetupWebViewClients(String countryOnLoad, boolean useLegacyImpl)
 	{
-		_webViewClient = new StrippedMessageWebViewClient(get_context(), languageOnLoad);
+		_webViewClient = new StrippedMessageWebViewClient(get_context(), countryOnLoad);
 		_webViewChromeClient = new MinimalWebChromeClient(get_context());
 		_webViewChromeClient.set_toggledCallback(new CustomFullScreenWebChromeClient.LayoutToggledCallback()
 		{
@@ -234,9 +234,9 @@ public class DvcBasicWebviewScheme
 	 * Used by showMainWebview. Besides the window flags, its fullscreen callback dims the system
 	 * bars with LOW_PROFILE and restores VISIBLE on exit.
 	 */
-	public void ctorSetupWebViewClients(String languageOnLoad, View activityNonVideoView, ViewGroup activityVideoView, View loadingView)
+	public void ctorSetupWebViewClients(String countryOnLoad, View activityNonVideoView, ViewGroup activityVideoView, View loadingView)
 	{
-		_webViewClient = new StrippedMessageWebViewClient(get_context(), languageOnLoad);
+		_webViewClient = new StrippedMessageWebViewClient(get_context(), countryOnLoad);
 
 		{
 			_webViewChromeClient = new MinimalWebChromeClient(get_context(), activityNonVideoView, activityVideoView, loadingView);
